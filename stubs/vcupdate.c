@@ -44,7 +44,8 @@ J(jboolean, vcupdateNotifyCB)(JNIEnv *e, jclass c) {
 	for (int i = 0; i < 4; i++)
 		if (!(fields[i] = E(GetFieldID, k, names[2 * i], names[2 * i + 1])))
 			return JNI_FALSE;
-	fileInfo = E(NewGlobalRef, k);
+	if (!fileInfo)
+		fileInfo = E(NewGlobalRef, k);
 	return cbOn = 1;
 }
 
